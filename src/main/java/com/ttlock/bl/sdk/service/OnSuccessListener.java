@@ -1,0 +1,5 @@
+package com.ttlock.bl.sdk.service;
+
+public interface OnSuccessListener {
+    void onSuccess(Boolean result);
+}
