@@ -10,7 +10,7 @@ import com.ttlock.bl.sdk.device.Remote;
 import com.ttlock.bl.sdk.remote.callback.ScanRemoteCallback;
 import com.ttlock.bl.sdk.remote.command.CommandUtil;
 
-class RemoteApi {
+public class RemoteApi {
     public RemoteApi() {}
 
     public boolean isBluetoothEnabled(Context context) {
