@@ -38,7 +38,7 @@ import com.ttlock.bl.sdk.util.EncryptionUtil;
  * Runs one flow at a time: keypad initialisation, card adding or fingerprint adding. Starting
  * another overwrites the shared callback and lock data.
  */
-class KeypadSetupController {
+public class KeypadSetupController {
 
     MultifunctionalKeypadCallback callback;
     Handler handler;
