@@ -50,6 +50,7 @@ public abstract class BaseGattCallbackHelper<T extends TTDevice> extends Bluetoo
     private UUID uuidWrite;
     private UUID uuidNotify;
     private FirmwareInfo firmwareInfo;
+    private byte[] pendingCommand;
     private final String[] firmwareValues = new String[UUID_FIRMWARE_INFO.length];
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable noResponseTask = new Runnable() {
@@ -102,6 +103,19 @@ public abstract class BaseGattCallbackHelper<T extends TTDevice> extends Bluetoo
         this.device = device;
         firmwareInfo = null;
         bluetoothGatt = device.getDevice().connectGatt(context, false, this);
+    }
+
+    /**
+     * Sends the command now when linked to the device, else links to it and sends the command
+     * once connected.
+     */
+    public void sendCommand(T device, byte[] command) {
+        if (isConnected(device.getAddress())) {
+            sendCommand(command);
+        } else {
+            connect(device);
+            pendingCommand = command;
+        }
     }
 
     public boolean isConnected(String mac) {
@@ -214,6 +228,10 @@ public abstract class BaseGattCallbackHelper<T extends TTDevice> extends Bluetoo
             firmwareInfo = new FirmwareInfo(firmwareValues[0], firmwareValues[1], firmwareValues[2]);
         }
         connected = true;
+        if (pendingCommand != null) {
+            sendCommand(pendingCommand);
+            pendingCommand = null;
+        }
         connectCallback();
     }
 
@@ -228,5 +246,6 @@ public abstract class BaseGattCallbackHelper<T extends TTDevice> extends Bluetoo
         }
         bluetoothGatt = null;
         connected = false;
+        pendingCommand = null;
     }
 }

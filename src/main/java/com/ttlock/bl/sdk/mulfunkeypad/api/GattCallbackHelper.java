@@ -11,8 +11,7 @@ import com.ttlock.bl.sdk.mulfunkeypad.model.MultifunctionalKeypadError;
 import java.util.Arrays;
 
 /**
- * The GATT link to a keypad. A command for a keypad that is not linked yet waits until the link
- * is up; the keypad's answer, a lost link or no answer go to the pending keypad callback.
+ * The GATT link to a keypad. The keypad's answer, a lost link or no answer go to the pending keypad callback.
  */
 public class GattCallbackHelper extends BaseGattCallbackHelper<WirelessKeypad> {
 
@@ -23,8 +22,6 @@ public class GattCallbackHelper extends BaseGattCallbackHelper<WirelessKeypad> {
     public String UUID_NODIFY = "0000fff4-0000-1000-8000-00805f9b34fb";
 
     private static final GattCallbackHelper instance = new GattCallbackHelper();
-
-    private byte[] pendingCommand;
 
     public static GattCallbackHelper getInstance() {
         return instance;
@@ -40,20 +37,11 @@ public class GattCallbackHelper extends BaseGattCallbackHelper<WirelessKeypad> {
      * Sends the command to the keypad, linking to it first when needed.
      */
     public void sendCommand(String keypadMac, byte[] command) {
-        if (isConnected(keypadMac)) {
-            sendCommand(command);
-        } else {
-            pendingCommand = command;
-            connect(new WirelessKeypad(mBluetoothAdapter.getRemoteDevice(keypadMac)));
-        }
+        sendCommand(new WirelessKeypad(mBluetoothAdapter.getRemoteDevice(keypadMac)), command);
     }
 
     @Override
     public void connectCallback() {
-        if (pendingCommand != null) {
-            sendCommand(pendingCommand);
-            pendingCommand = null;
-        }
     }
 
     /**
@@ -86,7 +74,6 @@ public class GattCallbackHelper extends BaseGattCallbackHelper<WirelessKeypad> {
 
     @Override
     public void disconnectedCallback() {
-        pendingCommand = null;
         mAppExecutor.mainThread().execute(new Runnable() {
             @Override
             public void run() {

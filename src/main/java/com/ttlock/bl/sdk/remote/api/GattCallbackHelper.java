@@ -6,8 +6,7 @@ import com.ttlock.bl.sdk.util.DigitUtil;
 import com.ttlock.bl.sdk.util.LogUtil;
 
 /**
- * The GATT link to a remote. A command for a remote that is not linked yet waits until the link
- * is up.
+ * The GATT link to a remote.
  */
 public class GattCallbackHelper extends BaseGattCallbackHelper<Remote> {
 
@@ -19,8 +18,6 @@ public class GattCallbackHelper extends BaseGattCallbackHelper<Remote> {
 
     private static final GattCallbackHelper instance = new GattCallbackHelper();
 
-    private byte[] pendingCommand;
-
     public static GattCallbackHelper getInstance() {
         return instance;
     }
@@ -31,20 +28,8 @@ public class GattCallbackHelper extends BaseGattCallbackHelper<Remote> {
         setUUID_NODIFY(UUID_NODIFY);
     }
 
-    /**
-     * Connects to the remote and sends the command once linked.
-     */
-    public void connect(Remote remote, byte[] command) {
-        pendingCommand = command;
-        connect(remote);
-    }
-
     @Override
     public void connectCallback() {
-        if (pendingCommand != null) {
-            sendCommand(pendingCommand);
-            pendingCommand = null;
-        }
     }
 
     @Override
@@ -59,6 +44,6 @@ public class GattCallbackHelper extends BaseGattCallbackHelper<Remote> {
 
     @Override
     public void disconnectedCallback() {
-        pendingCommand = null;
+        LogUtil.d("remote disconnected");
     }
 }

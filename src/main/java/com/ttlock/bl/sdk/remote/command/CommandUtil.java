@@ -19,10 +19,6 @@ public class CommandUtil {
         byte[] command = new byte[1 + address.length];
         command[0] = COMMAND_SET_LOCK;
         System.arraycopy(address, 0, command, 1, address.length);
-        if (connection.isConnected(remote.getAddress())) {
-            connection.sendCommand(command);
-        } else {
-            connection.connect(remote, command);
-        }
+        connection.sendCommand(remote, command);
     }
 }
