@@ -191,7 +191,7 @@ public class ElectricMeterClient extends BaseClient<ElectricMeterCommandApi> {
         }
         // Recharge uses code 10.
         ElectricMeterCallbackRegistry.getInstance().putCallback(10, chargeCallback);
-        mApi.charge(mac, power, chargeAmount);
+        mApi.charge(mac, chargeAmount, power);
     }
 
     /**

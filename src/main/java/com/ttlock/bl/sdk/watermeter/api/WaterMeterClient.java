@@ -53,7 +53,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
      * @param serverUrl
      */
     public void setClientParam(String clientID, String accessToken, String serverUrl) {
-        mApi.setServerConfig(clientID, accessToken, serverUrl);
+        mApi.setServerConfig(serverUrl, clientID, accessToken);
     }
 
     /**
@@ -142,7 +142,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
             addCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
         } else {
             CallbackManager.getInstance().registerCallback(1, addCallback);
-            mApi.batchBindNamed(mac,userName,priceRmb8Cent,remainingM3);
+            mApi.batchBindNamed(userName,mac,priceRmb8Cent,remainingM3);
         }
     }
 
