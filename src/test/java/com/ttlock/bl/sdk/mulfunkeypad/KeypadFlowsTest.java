@@ -23,7 +23,7 @@ import com.ttlock.bl.sdk.mulfunkeypad.model.ConnectParam;
 import com.ttlock.bl.sdk.mulfunkeypad.model.InitMultifunctionalKeypadResult;
 import com.ttlock.bl.sdk.mulfunkeypad.model.MultifunctionalKeypadError;
 import com.ttlock.bl.sdk.standin.KeypadStandIn;
-import com.ttlock.bl.sdk.util.DigitUtil;
+import com.ttlock.bl.sdk.util.LockDataParseTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,17 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The keypad flows as an app runs them through KeypadSetupController, with the lock client
@@ -60,22 +55,6 @@ public class KeypadFlowsTest {
     private final ValidityInfo validity = new ValidityInfo();
     private KeypadStandIn keypad;
     private String lockData;
-
-    /**
-     * Lock data as parseLockData reads it: AES of the JSON under a key made from the MAC, then the
-     * MAC's 6 bytes, in Base64.
-     */
-    static String lockData(String mac, String adminPassword) throws Exception {
-        String json = "{\"lockMac\":\"" + mac + "\",\"adminPwd\":\""
-                + Base64.getEncoder().encodeToString(adminPassword.getBytes(StandardCharsets.UTF_8)) + "\"}";
-        byte[] key = (mac.substring(0, 9) + mac.substring(10)).getBytes(StandardCharsets.UTF_8);
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        data.write(cipher.doFinal(json.getBytes(StandardCharsets.UTF_8)));
-        data.write(DigitUtil.hexString2ByteArray(mac.replace(":", "")));
-        return Base64.getEncoder().encodeToString(data.toByteArray());
-    }
 
     private class Events implements InitKeypadCallback, AddCardCallback, AddFingerprintCallback {
         @Override
@@ -121,7 +100,8 @@ public class KeypadFlowsTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         controller.initBluetooth(app);
         keypad = new KeypadStandIn(KEYPAD_MAC);
-        lockData = lockData(LOCK_MAC, "135790");
+        String pwd = Base64.getEncoder().encodeToString("135790".getBytes(StandardCharsets.UTF_8));
+        lockData = LockDataParseTest.lockData("{\"lockMac\":\"" + LOCK_MAC + "\",\"adminPwd\":\"" + pwd + "\"}", LOCK_MAC, LOCK_MAC);
     }
 
     @After

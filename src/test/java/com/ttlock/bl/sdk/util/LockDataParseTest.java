@@ -36,7 +36,7 @@ public class LockDataParseTest {
     /**
      * The JSON encrypted under the key that keyMac gives, then tailMac's 6 bytes, in Base64.
      */
-    static String lockData(String json, String keyMac, String tailMac) throws Exception {
+    public static String lockData(String json, String keyMac, String tailMac) throws Exception {
         byte[] key = (keyMac.substring(0, 9) + keyMac.substring(10)).getBytes(StandardCharsets.UTF_8);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
