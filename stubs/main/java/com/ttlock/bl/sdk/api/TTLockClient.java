@@ -121,64 +121,54 @@ public class TTLockClient {
 
     public void getCardAddingResult(String lockData, GetCardAddingResultCallback callback) {
         SimulatedLock lock = parse(lockData, callback);
-        if (lock == null) {
-            return;
+        if (lock != null) {
+            Long card = lock.addedCard;
+            answer(callback, card != null, () -> callback.onGetCardAddingResult(card));
         }
-        Long card = lock.addedCard;
-        handler.post(() -> {
-            if (card == null) {
-                callback.onFail(LockError.Failed);
-            } else {
-                callback.onGetCardAddingResult(card);
-            }
-        });
     }
 
     public void getFingerprintAddingResult(String lockData, GetFingerprintAddingResultCallback callback) {
         SimulatedLock lock = parse(lockData, callback);
-        if (lock == null) {
-            return;
+        if (lock != null) {
+            Long fingerprint = lock.addedFingerprint;
+            answer(callback, fingerprint != null, () -> callback.onGetFingerprintAddingResult(fingerprint));
         }
-        Long fingerprint = lock.addedFingerprint;
-        handler.post(() -> {
-            if (fingerprint == null) {
-                callback.onFail(LockError.Failed);
-            } else {
-                callback.onGetFingerprintAddingResult(fingerprint);
-            }
-        });
     }
 
     public void modifyICCardValidityPeriod(ValidityInfo validityInfo, String cardNum, String lockData, ModifyICCardPeriodCallback callback) {
         SimulatedLock lock = parse(lockData, callback);
-        if (lock == null) {
-            return;
+        if (lock != null) {
+            boolean held = storePeriod(lock.addedCard, cardNum, validityInfo, lock.cardPeriods);
+            answer(callback, held, callback::onModifyICCardPeriodSuccess);
         }
-        boolean held = lock.addedCard != null && cardNum.equals(String.valueOf(lock.addedCard));
-        if (held) {
-            lock.cardPeriods.put(cardNum, validityInfo);
-        }
-        handler.post(() -> {
-            if (held) {
-                callback.onModifyICCardPeriodSuccess();
-            } else {
-                callback.onFail(LockError.Failed);
-            }
-        });
     }
 
     public void modifyFingerprintValidityPeriod(ValidityInfo validityInfo, String fingerprintNum, String lockData, ModifyFingerprintPeriodCallback callback) {
         SimulatedLock lock = parse(lockData, callback);
-        if (lock == null) {
-            return;
+        if (lock != null) {
+            boolean held = storePeriod(lock.addedFingerprint, fingerprintNum, validityInfo, lock.fingerprintPeriods);
+            answer(callback, held, callback::onModifyPeriodSuccess);
         }
-        boolean held = lock.addedFingerprint != null && fingerprintNum.equals(String.valueOf(lock.addedFingerprint));
-        if (held) {
-            lock.fingerprintPeriods.put(fingerprintNum, validityInfo);
+    }
+
+    /**
+     * Stores the period when the lock holds that number; whether it did.
+     */
+    private static boolean storePeriod(Long held, String number, ValidityInfo validityInfo, Map<String, ValidityInfo> periods) {
+        if (held == null || !number.equals(String.valueOf(held))) {
+            return false;
         }
+        periods.put(number, validityInfo);
+        return true;
+    }
+
+    /**
+     * Posts the success, or onFail(LockError.Failed).
+     */
+    private void answer(LockCallback callback, boolean success, Runnable onSuccess) {
         handler.post(() -> {
-            if (held) {
-                callback.onModifyPeriodSuccess();
+            if (success) {
+                onSuccess.run();
             } else {
                 callback.onFail(LockError.Failed);
             }
