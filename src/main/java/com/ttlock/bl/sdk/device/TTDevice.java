@@ -86,10 +86,6 @@ public class TTDevice implements Parcelable {
         return mAddress;
     }
 
-    public int getRssi() {
-        return rssi;
-    }
-
     public int getBatteryCapacity() {
         return batteryCapacity;
     }
