@@ -3,9 +3,7 @@ package com.ttlock.bl.sdk;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.ttlock.bl.sdk.standin.BleDeviceStandIn;
@@ -22,7 +20,6 @@ import com.ttlock.bl.sdk.watermeter.model.WaterMeterError;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The README's example: an app finds a water meter, connects, switches its water off and reads
@@ -36,9 +33,7 @@ public class ReadmeExampleTest {
 
     @Test
     public void main() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Application app = BleDeviceStandIn.bluetoothOn();
         MeterServerStandIn server = new MeterServerStandIn(0);
         MeterStandIn meter = new MeterStandIn();
         BleDeviceStandIn device = new BleDeviceStandIn("30:00:00:00:00:01", meter);

@@ -163,7 +163,6 @@ public abstract class BaseGattCallbackHelper<T extends TTDevice> extends Bluetoo
         if (newState == BluetoothProfile.STATE_CONNECTED) {
             gatt.discoverServices();
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-            connected = false;
             handler.removeCallbacks(noResponseTask);
             closeGatt();
             disconnectedCallback();

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.ttlock.bl.sdk.api.TTLockClient;
@@ -22,6 +20,7 @@ import com.ttlock.bl.sdk.mulfunkeypad.callback.InitKeypadCallback;
 import com.ttlock.bl.sdk.mulfunkeypad.model.ConnectParam;
 import com.ttlock.bl.sdk.mulfunkeypad.model.InitMultifunctionalKeypadResult;
 import com.ttlock.bl.sdk.mulfunkeypad.model.MultifunctionalKeypadError;
+import com.ttlock.bl.sdk.standin.BleDeviceStandIn;
 import com.ttlock.bl.sdk.standin.KeypadStandIn;
 import com.ttlock.bl.sdk.util.LockDataParseTest;
 
@@ -30,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -95,9 +93,7 @@ public class KeypadFlowsTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Application app = BleDeviceStandIn.bluetoothOn();
         controller.initBluetooth(app);
         keypad = new KeypadStandIn(KEYPAD_MAC);
         String pwd = Base64.getEncoder().encodeToString("135790".getBytes(StandardCharsets.UTF_8));

@@ -9,6 +9,8 @@ package com.ttlock.bl.sdk.standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -22,6 +24,7 @@ import android.bluetooth.le.ScanResult;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.util.ArrayList;
@@ -48,6 +51,16 @@ public class BleDeviceStandIn {
     public final List<byte[]> received = new ArrayList<>();
     private final Function<byte[], byte[]> answers;
     private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Grants the Bluetooth permissions and switches the adapter on; the application.
+     */
+    public static Application bluetoothOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        return app;
+    }
 
     public BleDeviceStandIn(String address, Function<byte[], byte[]> answers) {
         this.answers = answers;
