@@ -22,6 +22,7 @@ import com.ttlock.bl.sdk.standin.MeterStandIn;
 import com.ttlock.bl.sdk.watermeter.api.WaterMeterClient;
 import com.ttlock.bl.sdk.watermeter.callback.AddCallback;
 import com.ttlock.bl.sdk.watermeter.callback.RechargeCallback;
+import com.ttlock.bl.sdk.watermeter.callback.SetRemainingWaterCallback;
 import com.ttlock.bl.sdk.watermeter.model.WaterMeterError;
 
 import org.junit.After;
@@ -157,6 +158,21 @@ public class MeterLoopTest {
     }
 
     @Test
+    public void aRefusedOperationLeavesTheNextOneItsOwnReplies() throws Exception {
+        meter("20:00:00:00:00:08");
+        ElectricMeterClient.getDefault().setRemainingElectricity("20:00:00:00:00:08", "lots", outcomes);
+        assertEquals(ElectricMeterError.REQUEST_ERROR, outcome());
+        ElectricMeterClient.getDefault().readData("20:00:00:00:00:08", outcomes);
+        assertEquals("success", outcome());
+
+        meter("20:00:00:00:00:09");
+        WaterMeterClient.getDefault().setRemainingWater("20:00:00:00:00:09", "plenty", outcomes);
+        assertEquals(WaterMeterError.REQUEST_ERROR, outcome());
+        WaterMeterClient.getDefault().readData("20:00:00:00:00:09", outcomes);
+        assertEquals("success", outcome());
+    }
+
+    @Test
     public void emptyMacOrValueFailsWithoutRequest() throws Exception {
         ElectricMeterClient.getDefault().setRemainingElectricity("", "3", outcomes);
         ElectricMeterClient.getDefault().setRemainingElectricity("20:00:00:00:00:06", "", outcomes);
@@ -178,7 +194,8 @@ public class MeterLoopTest {
      * Records "success" or the error of each operation.
      */
     private class Outcomes implements ChargeCallback, SetWorkModeCallback, ReadDataCallback,
-            SetRemainingElectricityCallback, AddCallback, RechargeCallback {
+            SetRemainingElectricityCallback, AddCallback, RechargeCallback, SetRemainingWaterCallback,
+            com.ttlock.bl.sdk.watermeter.callback.ReadDataCallback {
 
         @Override
         public void onChargeSuccess() {

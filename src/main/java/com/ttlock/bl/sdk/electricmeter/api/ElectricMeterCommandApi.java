@@ -372,6 +372,7 @@ class ElectricMeterCommandApi extends BaseSDKApi {
     }
 
     private void notifyFail(ElectricMeterError error) {
+        clearResponses();
         ElectricMeterCallback callback = ElectricMeterCallbackRegistry.getInstance().takeCallback();
         if (callback != null) {
             callback.onFail(error);

@@ -256,6 +256,7 @@ class WaterMeterRemoteApi extends BaseSDKApi {
     }
 
     private void notifyFailure(WaterMeterError waterMeterError) {
+        clearResponses();
         WaterMeterCallback callback = CallbackManager.getInstance().consumeCallback();
         if (callback != null) {
             callback.onFail(waterMeterError);
