@@ -31,8 +31,9 @@ import java.util.Map;
 public class TTLockClient {
 
     /**
-     * A simulated lock: the keypads added to it, the last card and fingerprint it took, and the
-     * validity period of each card and fingerprint number it holds.
+     * A simulated lock: the keypads added to it, the card and fingerprint it took in the current
+     * adding session (entering that adding mode clears them), and the validity period of each card
+     * and fingerprint number it holds.
      */
     public static class SimulatedLock {
         public final Map<String, byte[]> keypads = new HashMap<>();
@@ -108,13 +109,17 @@ public class TTLockClient {
     }
 
     public void enterKeypadCardAddingMode(String lockData, EnterKeypadCardAddingModeCallback callback) {
-        if (parse(lockData, callback) != null) {
+        SimulatedLock lock = parse(lockData, callback);
+        if (lock != null) {
+            lock.addedCard = null;
             handler.post(callback::onEnterAddingMode);
         }
     }
 
     public void enterKeypadFingerprintAddingMode(String lockData, EnterKeypadFingerprintAddingModeCallback callback) {
-        if (parse(lockData, callback) != null) {
+        SimulatedLock lock = parse(lockData, callback);
+        if (lock != null) {
+            lock.addedFingerprint = null;
             handler.post(callback::onEnterAddingMode);
         }
     }
