@@ -352,6 +352,10 @@ class ElectricMeterCommandApi extends BaseSDKApi {
         } else {
             ElectricMeterRequestResult electricMeterRequestResult = GsonUtil.toObject(s, ElectricMeterRequestResult.class);
             if (electricMeterRequestResult == null) {
+                // REQUEST_ERROR is shared, so its plain details replace an earlier refusal's.
+                ElectricMeterError.REQUEST_ERROR.setSubCode(0);
+                ElectricMeterError.REQUEST_ERROR.setErrorMsg("request failed");
+                ElectricMeterError.REQUEST_ERROR.setDescription("request failed");
                 notifyFail(ElectricMeterError.REQUEST_ERROR);
                 return;
             }

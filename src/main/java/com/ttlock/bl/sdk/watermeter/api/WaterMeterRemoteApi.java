@@ -276,10 +276,13 @@ class WaterMeterRemoteApi extends BaseSDKApi {
             return;
         }
         ElectricMeterRequestResult result = GsonUtil.toObject(postResult, ElectricMeterRequestResult.class);
-        // Mismatch details are written onto the shared REQUEST_ERROR value before it is delivered,
-        // so they remain on it for later failures.
+        // Mismatch details are written onto the shared REQUEST_ERROR value before it is delivered;
+        // an unreadable body puts its own details back.
         WaterMeterError error = WaterMeterError.REQUEST_ERROR;
         if (result == null) {
+            error.setSubCode(0);
+            error.setErrorMsg("request failed");
+            error.setDescription("request failed");
             notifyFailure(error);
             return;
         }
