@@ -6,6 +6,9 @@ import android.util.Base64;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
+import com.google.crypto.tink.subtle.EngineWrapper;
+import com.google.gson.internal.ObjectConstructor;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -18,9 +21,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * The kind field picks what k() and b() produce, so one class can back several factory roles.
+ * The kind field picks what construct() and getInstance() produce, so one class can back several factory roles.
  */
-public final class CryptoHelper implements A0.k_2, E0.p_2, O.a_2, f1.n_2 {
+public final class CryptoHelper implements ObjectConstructor<Object>, EngineWrapper<Object>, O.a_2, f1.n_2 {
     public static CryptoHelper instance;
     // Selects which variant the shared interface methods implement.
     public final int kind;
@@ -31,11 +34,11 @@ public final class CryptoHelper implements A0.k_2, E0.p_2, O.a_2, f1.n_2 {
 
     @Override
     public void onMethodCall(f1.m_2 methodCall, f1.o_2 result) {
-        ((L0.j_2) result).c(null);
+        result.c(null);
     }
 
     @Override
-    public Object k() {
+    public Object construct() {
         switch (this.kind) {
             case 3:
                 // Kind 3 gives an ArrayList; every other kind gives an insertion-ordered
@@ -73,7 +76,7 @@ public final class CryptoHelper implements A0.k_2, E0.p_2, O.a_2, f1.n_2 {
     }
 
     @Override
-    public Object b(String str, Provider provider) throws NoSuchAlgorithmException {
+    public Object getInstance(String str, Provider provider) throws NoSuchAlgorithmException {
         switch (this.kind) {
             case 1:
                 // Kind 1 yields a KeyFactory; any other kind yields a Signature.

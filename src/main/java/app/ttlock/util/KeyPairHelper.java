@@ -2,6 +2,10 @@ package app.ttlock.util;
 
 import android.util.Base64;
 
+import com.google.crypto.tink.subtle.EngineWrapper;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.ObjectConstructor;
+
 import f1.v_2;
 import f1.w_2;
 
@@ -19,9 +23,9 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 /**
  * Several callback interfaces are satisfied here; most callbacks do nothing, and the kind field
- * picks what k() builds.
+ * picks what construct() builds.
  */
-public final class KeyPairHelper implements A0.k_2, E0.p_2, P.e_2, f1.d_2, i.o_2 {
+public final class KeyPairHelper implements ObjectConstructor<Object>, EngineWrapper<Object>, P.e_2, f1.d_2, i.o_2 {
     // Selects which variant the shared interface methods implement.
     public final int kind;
 
@@ -81,7 +85,7 @@ public final class KeyPairHelper implements A0.k_2, E0.p_2, P.e_2, f1.d_2, i.o_2
     }
 
     @Override
-    public Object b(String str, Provider provider) throws NoSuchAlgorithmException {
+    public Object getInstance(String str, Provider provider) throws NoSuchAlgorithmException {
         // The kind is not checked here; every kind produces a KeyPairGenerator.
         if (provider == null) {
             return KeyPairGenerator.getInstance(str);
@@ -90,7 +94,7 @@ public final class KeyPairHelper implements A0.k_2, E0.p_2, P.e_2, f1.d_2, i.o_2
     }
 
     @Override
-    public Object k() {
+    public Object construct() {
         switch (this.kind) {
             case 2:
                 return new TreeSet<>();
@@ -98,7 +102,7 @@ public final class KeyPairHelper implements A0.k_2, E0.p_2, P.e_2, f1.d_2, i.o_2
                 return new ConcurrentSkipListMap<>();
             default:
                 // Kinds other than 2 and 3 fall through to this default.
-                return new E0.o_2(true);
+                return new LinkedTreeMap<>(true);
         }
     }
 }

@@ -6,6 +6,9 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.crypto.tink.subtle.EngineWrapper;
+import com.google.gson.internal.ObjectConstructor;
+
 import java.io.EOFException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -18,11 +21,17 @@ import java.util.TreeMap;
 
 import javax.crypto.KeyAgreement;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
+import okhttp3.Protocol;
+import okio.Buffer;
+import okio.ByteString;
+
 /**
- * One class serves several roles; the kind field picks which behaviour k() and b() return, so
+ * One class serves several roles; the kind field picks which behaviour construct() and getInstance() return, so
  * callers must pass the kind matching the role they use.
  */
-public final class ProtocolHelper implements A0.k_2, E0.p_2, O.a_2 {
+public final class ProtocolHelper implements ObjectConstructor<Object>, EngineWrapper<Object>, O.a_2 {
     public static ProtocolHelper instance;
     // Selects which variant the shared interface methods implement.
     public final int kind;
@@ -35,34 +44,34 @@ public final class ProtocolHelper implements A0.k_2, E0.p_2, O.a_2 {
         ArrayList filtered = new ArrayList();
         for (Object protocol : protocols) {
             // HTTP/1.0 is dropped before names are taken, so it never appears in the result.
-            if (((P1.t_2) protocol) != P1.t_2.HTTP_1_0) {
+            if (protocol != Protocol.HTTP_1_0) {
                 filtered.add(protocol);
             }
         }
         // The protocols are added after the sizing call, so the returned list holds only name
         // strings, one per kept protocol, in input order.
-        ArrayList names = new ArrayList(o1.j_2.m(filtered));
+        ArrayList names = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
         for (Object protocol : filtered) {
-            names.add(((P1.t_2) protocol).a);
+            names.add(protocol.toString());
         }
         return names;
     }
 
     public static byte[] encodeProtocols(List protocols) throws EOFException {
-        c2.f_2 buffer = new c2.f_2();
+        Buffer buffer = new Buffer();
         Iterator it = buildProtocolList(protocols).iterator();
         while (it.hasNext()) {
             String protocol = (String) it.next();
             // Each name is written as a one-byte length followed by its characters, e.g. "h2"
             // becomes 2, 'h', '2'. This assumes every name is shorter than 256 characters and made
             // of single-byte characters.
-            buffer.y(protocol.length());
-            buffer.C(protocol);
+            buffer.writeByte(protocol.length());
+            buffer.writeUtf8(protocol);
         }
-        return buffer.j(buffer.b);
+        return buffer.readByteArray(buffer.size());
     }
 
-    public static c2.i_2 decodeHex(String decodeHex) {
+    public static ByteString decodeHex(String decodeHex) {
         int length = decodeHex.length();
         // An odd length cannot split into byte pairs and is rejected before any work; an empty
         // string yields an empty result.
@@ -78,14 +87,14 @@ public final class ProtocolHelper implements A0.k_2, E0.p_2, O.a_2 {
             // + 0x0f = 0x7f. Casting to byte wraps values above 127 to negative.
             bytes[index] = (byte) ((d2.b_2.a(decodeHex.charAt(charIndex)) << 4) + d2.b_2.a(decodeHex.charAt(charIndex + 1)));
         }
-        return new c2.i_2(bytes);
+        return new ByteString(bytes);
     }
 
-    public static c2.i_2 encodeUtf8(String str) {
-        byte[] bytes = str.getBytes(F1.a_2.a);
-        c2.i_2 byteString = new c2.i_2(bytes);
+    public static ByteString encodeUtf8(String str) {
+        byte[] bytes = str.getBytes(Charsets.UTF_8);
+        ByteString byteString = new ByteString(bytes);
         // The source string is stored alongside the bytes so it need not be decoded again.
-        byteString.c = str;
+        byteString.setUtf8$okio(str);
         return byteString;
     }
 
@@ -104,7 +113,7 @@ public final class ProtocolHelper implements A0.k_2, E0.p_2, O.a_2 {
     }
 
     @Override
-    public Object b(String str, Provider provider) throws NoSuchAlgorithmException {
+    public Object getInstance(String str, Provider provider) throws NoSuchAlgorithmException {
         switch (this.kind) {
             case 1:
                 // Kind 1 yields a KeyAgreement; any other kind yields a MessageDigest. A null
@@ -116,7 +125,7 @@ public final class ProtocolHelper implements A0.k_2, E0.p_2, O.a_2 {
     }
 
     @Override
-    public Object k() {
+    public Object construct() {
         switch (this.kind) {
             case 3:
                 return new ArrayDeque<>();

@@ -12,6 +12,8 @@ import android.util.Base64;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 
+import com.google.gson.internal.LinkedTreeMap;
+
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +32,9 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 import javax.crypto.KeyAgreement;
+
+import okhttp3.Protocol;
+import okio.ByteString;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +60,7 @@ public class AppUtilHelpersTest {
 
     @Test
     public void encodeProtocolsDropsHttp10AndPrefixesLengths() throws Exception {
-        List<P1.t_2> protocols = Arrays.asList(P1.t_2.HTTP_1_0, P1.t_2.HTTP_1_1, P1.t_2.HTTP_2);
+        List<Protocol> protocols = Arrays.asList(Protocol.HTTP_1_0, Protocol.HTTP_1_1, Protocol.HTTP_2);
         assertEquals(Arrays.asList("http/1.1", "h2"), ProtocolHelper.buildProtocolList(protocols));
         assertArrayEquals("\u0008http/1.1\u0002h2".getBytes(StandardCharsets.UTF_8),
                 ProtocolHelper.encodeProtocols(protocols));
@@ -67,31 +72,31 @@ public class AppUtilHelpersTest {
                 ProtocolHelper.decodeHex("7fA00b").toByteArray());
         assertThrows(IllegalArgumentException.class, () -> ProtocolHelper.decodeHex("7fA"));
 
-        c2.i_2 utf8 = ProtocolHelper.encodeUtf8("Schlüssel");
+        ByteString utf8 = ProtocolHelper.encodeUtf8("Schlüssel");
         assertArrayEquals("Schlüssel".getBytes(StandardCharsets.UTF_8), utf8.toByteArray());
-        assertEquals("Schlüssel", utf8.c);
+        assertEquals("Schlüssel", utf8.getUtf8$okio());
     }
 
     @Test
-    public void kindPicksWhatKAndBMake() throws Exception {
-        assertTrue(new CryptoHelper(3).k() instanceof ArrayList);
-        assertTrue(new CryptoHelper(0).k() instanceof LinkedHashMap);
-        assertTrue(new CryptoHelper(1).b("RSA", null) instanceof KeyFactory);
-        assertTrue(new CryptoHelper(0).b("SHA256withRSA", null) instanceof Signature);
+    public void kindPicksWhatConstructAndGetInstanceMake() throws Exception {
+        assertTrue(new CryptoHelper(3).construct() instanceof ArrayList);
+        assertTrue(new CryptoHelper(0).construct() instanceof LinkedHashMap);
+        assertTrue(new CryptoHelper(1).getInstance("RSA", null) instanceof KeyFactory);
+        assertTrue(new CryptoHelper(0).getInstance("SHA256withRSA", null) instanceof Signature);
 
-        assertTrue(new KeyPairHelper(2).k() instanceof TreeSet);
-        assertTrue(new KeyPairHelper(3).k() instanceof ConcurrentSkipListMap);
-        assertTrue(new KeyPairHelper(0).k() instanceof E0.o_2);
-        assertTrue(new KeyPairHelper(0).b("RSA", null) instanceof KeyPairGenerator);
+        assertTrue(new KeyPairHelper(2).construct() instanceof TreeSet);
+        assertTrue(new KeyPairHelper(3).construct() instanceof ConcurrentSkipListMap);
+        assertTrue(new KeyPairHelper(0).construct() instanceof LinkedTreeMap);
+        assertTrue(new KeyPairHelper(0).getInstance("RSA", null) instanceof KeyPairGenerator);
 
-        assertTrue(new ProtocolHelper(3).k() instanceof ArrayDeque);
-        assertTrue(new ProtocolHelper(0).k() instanceof TreeMap);
-        assertTrue(new ProtocolHelper(1).b("ECDH", null) instanceof KeyAgreement);
-        assertTrue(new ProtocolHelper(0).b("SHA-256", null) instanceof MessageDigest);
+        assertTrue(new ProtocolHelper(3).construct() instanceof ArrayDeque);
+        assertTrue(new ProtocolHelper(0).construct() instanceof TreeMap);
+        assertTrue(new ProtocolHelper(1).getInstance("ECDH", null) instanceof KeyAgreement);
+        assertTrue(new ProtocolHelper(0).getInstance("SHA-256", null) instanceof MessageDigest);
 
         // A given provider is the one asked.
         Provider provider = KeyFactory.getInstance("RSA").getProvider();
-        assertSame(provider, ((KeyFactory) new CryptoHelper(1).b("RSA", provider)).getProvider());
+        assertSame(provider, ((KeyFactory) new CryptoHelper(1).getInstance("RSA", provider)).getProvider());
     }
 
     @Test
