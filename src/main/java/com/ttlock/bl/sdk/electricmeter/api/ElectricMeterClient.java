@@ -167,11 +167,11 @@ public class ElectricMeterClient extends BaseClient<ElectricMeterCommandApi> {
      * Scanning registers no callback in the registry; the callback goes straight to the api.
      */
     public void startScan(ScanElectricMeterCallback callback) {
-        mApi.startScan2(callback);
+        mApi.startScan(callback);
     }
 
     public void stopScan() {
-        mApi.stopScan2();
+        mApi.stopScan();
     }
 
     /**
@@ -202,7 +202,7 @@ public class ElectricMeterClient extends BaseClient<ElectricMeterCommandApi> {
         if (callback!=null){
             callback.onFail(ElectricMeterError.ELECTRIC_METER_CONNECT_FAIL);
         }
-        ElectricMeterConnector.getInstance().disconnect2();
+        ElectricMeterConnector.getInstance().disconnect();
     }
 
     /**

@@ -55,11 +55,11 @@ class ElectricMeterCommandApi extends BaseSDKApi {
         this.accessToken = accessToken;
     }
 
-    public void stopScan2() {
+    public void stopScan() {
         BaseScanManager.getInstance().stopScan();
     }
 
-    public void startScan2(ScanElectricMeterCallback callback) {
+    public void startScan(ScanElectricMeterCallback callback) {
         BaseScanManager.getInstance().startScan("00001410-0000-1000-8000-00805f9b34fb", callback);
     }
 
@@ -209,8 +209,8 @@ class ElectricMeterCommandApi extends BaseSDKApi {
         // The connection is checked on every response. If the meter is connected, the command goes
         // out now. Otherwise connectByMac connects, and onConnectSuccess sends the command once
         // connected. The connect happens only while an operation is still pending.
-        if (ElectricMeterConnector.getInstance().isConnected2(ElectricMeterConnector.getInstance().getConnectParam().getMac())) {
-            sendCommand2();
+        if (ElectricMeterConnector.getInstance().isConnected(ElectricMeterConnector.getInstance().getConnectParam().getMac())) {
+            sendCommand();
 
         } else {
             if (ElectricMeterCallbackRegistry.getInstance().hasPendingOperation()) {
@@ -219,7 +219,7 @@ class ElectricMeterCommandApi extends BaseSDKApi {
         }
     }
 
-    public void sendCommand2() {
+    public void sendCommand() {
         // Converts the hex command string from the last server response into bytes for the meter.
         GattCallbackHelper.getInstance().sendCommand(DigitUtil.hexString2ByteArray(requestResult.getCommandStr()));
     }

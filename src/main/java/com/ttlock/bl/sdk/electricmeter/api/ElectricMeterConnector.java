@@ -83,11 +83,11 @@ class ElectricMeterConnector implements ConnectCallback {
         GattCallbackHelper.getInstance().connect(electricMeter);
     }
 
-    public boolean isConnected2(String mac) {
+    public boolean isConnected(String mac) {
         return GattCallbackHelper.getInstance().isConnected(mac);
     }
 
-    public void disconnect2(){
+    public void disconnect(){
         GattCallbackHelper.getInstance().disconnect();
     }
 
@@ -108,7 +108,7 @@ class ElectricMeterConnector implements ConnectCallback {
 
         // Sends the command from the latest server response. handleResult must have stored that
         // response first.
-        sdkApi.sendCommand2();
+        sdkApi.sendCommand();
     }
 
     public static void dispatchConnectSuccess(ElectricMeter electricMeter){

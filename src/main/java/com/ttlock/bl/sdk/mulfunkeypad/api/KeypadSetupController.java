@@ -258,7 +258,7 @@ public class KeypadSetupController {
         parseLockData();
         // Unparsable lock data fails at once with DATA_FORMAT_ERROR before any Bluetooth call.
         if (lockData != null) {
-            addMultiFunctionalKeypad2();
+            addKeypadToLock();
         } else {
             // Reset here needs handler, so initBluetooth must have been called even for this early
             // failure.
@@ -292,7 +292,7 @@ public class KeypadSetupController {
     /**
      * 1. 添加到锁
      */
-    private void addMultiFunctionalKeypad2() {
+    private void addKeypadToLock() {
         TTLockClient.getDefault().addMultiFunctionalKeypad(keypadMac, encryptedLockData, new AddMultiFunctionalKeypadCallback() {
             @Override
             public void onAddSuccess(byte[] addMultiFunctionalKeypad) {

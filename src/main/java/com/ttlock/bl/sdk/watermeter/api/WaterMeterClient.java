@@ -60,14 +60,14 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
      * the client describes the API to start scanning for water meters
      */
     public void startScan(ScanWaterMeterCallback callback) {
-        mApi.startScan3(callback);
+        mApi.startScan(callback);
     }
 
     /**
      * the client describes the API to stop the scanning device
      */
     public void stopScan(){
-        mApi.stopScan3();
+        mApi.stopScan();
     }
 
     /**
@@ -83,7 +83,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
         // 11 marks the pending command as a connect, which WaterMeterConnector checks to decide
         // whether to report success or send a queued command.
         CallbackManager.getInstance().registerCallback(11, connectCallback);
-        WaterMeterConnector.getInstance().connect2(waterMeter);
+        WaterMeterConnector.getInstance().connect(waterMeter);
     }
 
     /**
@@ -97,7 +97,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
             return;
         }
         CallbackManager.getInstance().registerCallback(11, connectCallback);
-        WaterMeterConnector.getInstance().connect3(mac);
+        WaterMeterConnector.getInstance().connect(mac);
     }
 
     /**
@@ -110,7 +110,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
         if (lastCallback != null) {
             lastCallback.onFail(WaterMeterError.WATER_METER_CONNECT_FAIL);
         }
-        WaterMeterConnector.getInstance().disconnect3();
+        WaterMeterConnector.getInstance().disconnect();
     }
 
     /**

@@ -65,7 +65,7 @@ class WaterMeterConnector implements ConnectCallback {
             if (connectParam == null) {//用户数据还没有进去
                 return;
             }
-            sdkApi.sendCommand3();
+            sdkApi.sendCommand();
         }
     }
 
@@ -106,7 +106,7 @@ class WaterMeterConnector implements ConnectCallback {
     }
 
 
-    public void connect3(String mac) {
+    public void connect(String mac) {
         this.address = mac;
         // The connector itself becomes the low-level connect listener so it can pre-process events
         // before user callbacks.
@@ -114,18 +114,17 @@ class WaterMeterConnector implements ConnectCallback {
         WaterGattCallbackHelper.getInstance().connect(mac);
     }
 
-    public void connect2(WaterMeter meter) {
+    public void connect(WaterMeter meter) {
         CallbackManager.getInstance().setConnectCallback(this);
         WaterGattCallbackHelper.getInstance().connect(meter);
     }
 
-    public boolean isConnected3(String mac) {
-        boolean bConnected = WaterGattCallbackHelper.getInstance().isConnected(mac);
-        return bConnected;
+    public boolean isConnected(String mac) {
+        return WaterGattCallbackHelper.getInstance().isConnected(mac);
     }
 
 
-    public void disconnect3() {
+    public void disconnect() {
         WaterGattCallbackHelper.getInstance().disconnect();
     }
 

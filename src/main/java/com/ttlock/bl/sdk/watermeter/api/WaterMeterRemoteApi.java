@@ -202,11 +202,11 @@ class WaterMeterRemoteApi extends BaseSDKApi {
         ThreadPool.getThreadPool().execute(new WaterMeterDispatchTask(1, this));
     }
 
-    public void startScan3(ScanWaterMeterCallback scanWaterMeterCallback) {
+    public void startScan(ScanWaterMeterCallback scanWaterMeterCallback) {
         BaseScanManager.getInstance().startScan("00001411-0000-1000-8000-00805f9b34fb", scanWaterMeterCallback);
     }
 
-    public void stopScan3() {
+    public void stopScan() {
         BaseScanManager.getInstance().stopScan();
     }
 
@@ -237,16 +237,16 @@ class WaterMeterRemoteApi extends BaseSDKApi {
     }
 
     /**
-     * The result is stored before any send, because sendCommand3 reads its commandStr. When the
+     * The result is stored before any send, because sendCommand reads its commandStr. When the
      * meter is not connected, a connect is started only while a callback is still pending.
      */
     private void handleRequestResult(ElectricMeterRequestResult result) {
         meterResult = result;
-        boolean isConnected = WaterMeterConnector.getInstance().isConnected3(WaterMeterConnector.getInstance().getConnectParam().getMac());
+        boolean isConnected = WaterMeterConnector.getInstance().isConnected(WaterMeterConnector.getInstance().getConnectParam().getMac());
         if (isConnected) {
-            sendCommand3();
+            sendCommand();
         } else if (CallbackManager.getInstance().hasPendingCallback()) {
-            WaterMeterConnector.getInstance().connect3(WaterMeterConnector.getInstance().getConnectParam().getMac());
+            WaterMeterConnector.getInstance().connect(WaterMeterConnector.getInstance().getConnectParam().getMac());
         }
     }
 
@@ -347,7 +347,7 @@ class WaterMeterRemoteApi extends BaseSDKApi {
         clearResponses();
     }
 
-    public void sendCommand3() {
+    public void sendCommand() {
         byte[] commandBytes = DigitUtil.hexString2ByteArray(meterResult.getCommandStr());
         WaterGattCallbackHelper.getInstance().sendCommand(commandBytes);
     }
