@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.ttlock.bl.sdk.base.BaseSDKApi;
 import com.ttlock.bl.sdk.base.BaseScanManager;
+import com.ttlock.bl.sdk.constant.BleConstant;
 import com.ttlock.bl.sdk.electricmeter.callback.AddCallback;
 import com.ttlock.bl.sdk.electricmeter.callback.ChargeCallback;
 import com.ttlock.bl.sdk.electricmeter.callback.ClearRemainingElectricityCallback;
@@ -60,7 +61,7 @@ class ElectricMeterCommandApi extends BaseSDKApi {
     }
 
     public void startScan(ScanElectricMeterCallback callback) {
-        BaseScanManager.getInstance().startScan("00001410-0000-1000-8000-00805f9b34fb", callback);
+        BaseScanManager.getInstance().startScan(BleConstant.UUID_SERVICE_ELECTRIC_METER, callback);
     }
 
     public void batchBindWithDetails(String name, String mac, int payMode, double price) {

@@ -18,6 +18,7 @@ import com.ttlock.bl.sdk.callback.GetFingerprintAddingResultCallback;
 import com.ttlock.bl.sdk.callback.ModifyFingerprintPeriodCallback;
 import com.ttlock.bl.sdk.callback.ModifyICCardPeriodCallback;
 import com.ttlock.bl.sdk.callback.ScanLockCallback;
+import com.ttlock.bl.sdk.constant.BleConstant;
 import com.ttlock.bl.sdk.entity.LockData;
 import com.ttlock.bl.sdk.entity.LockError;
 import com.ttlock.bl.sdk.entity.ValidityInfo;
@@ -228,8 +229,8 @@ public class KeypadSetupController {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            // Request code 1 identifies the result in the activity's onActivityResult.
-            activity.startActivityForResult(enableBtIntent, 1);
+            // REQUEST_ENABLE_BT identifies the result in the activity's onActivityResult.
+            activity.startActivityForResult(enableBtIntent, BleConstant.REQUEST_ENABLE_BT);
         }
     }
 

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ttlock.bl.sdk.constant.BleConstant;
 import com.ttlock.bl.sdk.device.Remote;
 import com.ttlock.bl.sdk.remote.callback.ScanRemoteCallback;
 import com.ttlock.bl.sdk.remote.command.CommandUtil;
@@ -29,7 +30,7 @@ public class RemoteApi {
         if (ble != null) {
             if (!ble.isEnabled()) {
                 Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                activity.startActivityForResult(intent, 1);
+                activity.startActivityForResult(intent, BleConstant.REQUEST_ENABLE_BT);
             }
         }
     }

@@ -19,6 +19,7 @@ import com.ttlock.bl.sdk.watermeter.callback.SetTotalUsageCallback;
 import com.ttlock.bl.sdk.watermeter.callback.SetWaterOnOffCallback;
 import com.ttlock.bl.sdk.watermeter.callback.SetWorkModeCallback;
 import com.ttlock.bl.sdk.watermeter.callback.WaterMeterCallback;
+import com.ttlock.bl.sdk.watermeter.model.OperationType;
 import com.ttlock.bl.sdk.watermeter.model.WaterMeter;
 import com.ttlock.bl.sdk.watermeter.model.WaterMeterError;
 
@@ -80,9 +81,9 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
             connectCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
             return;
         }
-        // 11 marks the pending command as a connect, which WaterMeterConnector checks to decide
-        // whether to report success or send a queued command.
-        CallbackManager.getInstance().registerCallback(11, connectCallback);
+        // CONNECT_WATER_METER marks the pending command as a connect, which WaterMeterConnector
+        // checks to decide whether to report success or send a queued command.
+        CallbackManager.getInstance().registerCallback(OperationType.CONNECT_WATER_METER, connectCallback);
         WaterMeterConnector.getInstance().connect(waterMeter);
     }
 
@@ -96,7 +97,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
             connectCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
             return;
         }
-        CallbackManager.getInstance().registerCallback(11, connectCallback);
+        CallbackManager.getInstance().registerCallback(OperationType.CONNECT_WATER_METER, connectCallback);
         WaterMeterConnector.getInstance().connect(mac);
     }
 
@@ -123,7 +124,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
             addCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
         } else {
             // Registering replaces any still-pending callback, which then never receives a result.
-            CallbackManager.getInstance().registerCallback(1, addCallback);
+            CallbackManager.getInstance().registerCallback(OperationType.BIND_WATER_METER, addCallback);
             mApi.batchBind(macAndBalanceMap);
         }
     }
@@ -141,7 +142,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
         if (TextUtils.isEmpty(userName)) {
             addCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
         } else {
-            CallbackManager.getInstance().registerCallback(1, addCallback);
+            CallbackManager.getInstance().registerCallback(OperationType.BIND_WATER_METER, addCallback);
             mApi.batchBindNamed(userName,mac,priceRmb8Cent,remainingM3);
         }
     }
@@ -153,7 +154,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
         if (TextUtils.isEmpty(mac)) {
             deleteCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
         } else {
-            CallbackManager.getInstance().registerCallback(2, deleteCallback);
+            CallbackManager.getInstance().registerCallback(OperationType.DELETE_WATER_METER, deleteCallback);
             mApi.batchUnbind(mac);
         }
     }
@@ -165,7 +166,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
         if (TextUtils.isEmpty(mac)) {
             setWorkModeCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
         } else {
-            CallbackManager.getInstance().registerCallback(3, setWorkModeCallback);
+            CallbackManager.getInstance().registerCallback(OperationType.SET_WORK_MODE, setWorkModeCallback);
             mApi.updatePayMode(mac, settlementTimeHour, estimatedUseageM3);
         }
     }
@@ -177,7 +178,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
         if (TextUtils.isEmpty(mac)) {
             setTotalUsageCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
         } else {
-            CallbackManager.getInstance().registerCallback(4, setTotalUsageCallback);
+            CallbackManager.getInstance().registerCallback(OperationType.SET_TOTAL_USAGE, setTotalUsageCallback);
             mApi.setTotalUsage(mac, usedM3);
         }
     }
@@ -189,7 +190,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
         if (TextUtils.isEmpty(mac)) {
             setWaterOnOffCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
         } else {
-            CallbackManager.getInstance().registerCallback(5, setWaterOnOffCallback);
+            CallbackManager.getInstance().registerCallback(OperationType.SET_WATER_ON_OFF, setWaterOnOffCallback);
             mApi.setPowerOn(mac, isOnOff);
         }
     }
@@ -207,7 +208,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
         if (TextUtils.isEmpty(mac) || TextUtils.isEmpty(remainingWater)) {
             setRemainingWaterCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
         }else {
-            CallbackManager.getInstance().registerCallback(12,setRemainingWaterCallback);
+            CallbackManager.getInstance().registerCallback(OperationType.SET_REMAINING_WATER, setRemainingWaterCallback);
             mApi.setRemainderM3(mac,remainingWater);
         }
     }
@@ -224,7 +225,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
         if (TextUtils.isEmpty(rechargeToken)) {
             rechargeCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
         } else {
-            CallbackManager.getInstance().registerCallback(10, rechargeCallback);
+            CallbackManager.getInstance().registerCallback(OperationType.RECHARGE_METER, rechargeCallback);
             mApi.recharge(rechargeToken, rechargeMoney, deviceName);
         }
     }
@@ -238,7 +239,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
         if (TextUtils.isEmpty(mac)) {
             clearRemainingWaterCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
         } else {
-            CallbackManager.getInstance().registerCallback(6, clearRemainingWaterCallback);
+            CallbackManager.getInstance().registerCallback(OperationType.CLEAR_METER, clearRemainingWaterCallback);
             mApi.clearMeter(mac);
         }
     }
@@ -252,7 +253,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
         if (TextUtils.isEmpty(mac)) {
             readDataCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
         } else {
-            CallbackManager.getInstance().registerCallback(7, readDataCallback);
+            CallbackManager.getInstance().registerCallback(OperationType.READ_METER_DATA, readDataCallback);
             mApi.queryState(mac);
         }
     }
@@ -266,7 +267,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
         if (TextUtils.isEmpty(mac)) {
             enterUpgradeModeCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
         } else {
-            CallbackManager.getInstance().registerCallback(8, enterUpgradeModeCallback);
+            CallbackManager.getInstance().registerCallback(OperationType.ENTER_DFU_MODE, enterUpgradeModeCallback);
             mApi.upgradeMeter(mac);
         }
     }
@@ -280,7 +281,7 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
          if (TextUtils.isEmpty(mac)) {
              getFeatureValueCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
          } else {
-             CallbackManager.getInstance().registerCallback(9, getFeatureValueCallback);
+             CallbackManager.getInstance().registerCallback(OperationType.GET_FEATURE_VALUE, getFeatureValueCallback);
              mApi.queryFeatureValue(mac);
          }
      }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.ttlock.bl.sdk.watermeter.callback.ConnectCallback;
 import com.ttlock.bl.sdk.watermeter.callback.WaterMeterCallback;
 import com.ttlock.bl.sdk.watermeter.model.ConnectParam;
+import com.ttlock.bl.sdk.watermeter.model.OperationType;
 import com.ttlock.bl.sdk.watermeter.model.WaterMeter;
 import com.ttlock.bl.sdk.watermeter.model.WaterMeterError;
 
@@ -54,8 +55,7 @@ class WaterMeterConnector implements ConnectCallback {
 
     @Override
     public void onConnectSuccess(WaterMeter waterMeter) {
-        // 11: pending command is a connect request
-        if (CallbackManager.getInstance().getCurrentCommand() == 11) {
+        if (CallbackManager.getInstance().getCurrentCommand() == OperationType.CONNECT_WATER_METER) {
             // For a pure connect request the success is dispatched to the caller; otherwise the
             // connection exists to run a queued command.
             mainHandler.post(new WaterMeterDispatchTask(0, waterMeter));

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.ttlock.bl.sdk.base.BaseSDKApi;
 import com.ttlock.bl.sdk.base.BaseScanManager;
+import com.ttlock.bl.sdk.constant.BleConstant;
 import com.ttlock.bl.sdk.electricmeter.model.ElectricMeterRequestResult;
 import com.ttlock.bl.sdk.entity.FirmwareInfo;
 import com.ttlock.bl.sdk.net.OkHttpRequest;
@@ -26,6 +27,7 @@ import com.ttlock.bl.sdk.watermeter.callback.SetWaterOnOffCallback;
 import com.ttlock.bl.sdk.watermeter.callback.SetWorkModeCallback;
 import com.ttlock.bl.sdk.watermeter.callback.WaterMeterCallback;
 import com.ttlock.bl.sdk.watermeter.model.ConnectParam;
+import com.ttlock.bl.sdk.watermeter.model.OperationType;
 import com.ttlock.bl.sdk.watermeter.model.WaterMeterError;
 
 import java.util.HashMap;
@@ -203,7 +205,7 @@ class WaterMeterRemoteApi extends BaseSDKApi {
     }
 
     public void startScan(ScanWaterMeterCallback scanWaterMeterCallback) {
-        BaseScanManager.getInstance().startScan("00001411-0000-1000-8000-00805f9b34fb", scanWaterMeterCallback);
+        BaseScanManager.getInstance().startScan(BleConstant.UUID_SERVICE_WATER_METER, scanWaterMeterCallback);
     }
 
     public void stopScan() {
@@ -302,44 +304,44 @@ class WaterMeterRemoteApi extends BaseSDKApi {
 
     /**
      * The cast follows the command id the callback was stored under; a mismatched type throws
-     * ClassCastException. An id with no case, such as 11, consumes the callback without calling
-     * it.
+     * ClassCastException. An id with no case, such as CONNECT_WATER_METER, consumes the callback
+     * without calling it.
      */
     private void onCommandSuccess() {
         int commandId = CallbackManager.getInstance().getCurrentCommand();
         WaterMeterCallback callback = CallbackManager.getInstance().consumeCallback();
         switch (commandId) {
-            case 1:
+            case OperationType.BIND_WATER_METER:
                 ((AddCallback) callback).onAddSuccess(WaterGattCallbackHelper.getInstance().getFirmwareInfo());
                 break;
-            case 2:
+            case OperationType.DELETE_WATER_METER:
                 ((DeleteCallback) callback).onDeleteSuccess();
                 break;
-            case 3:
+            case OperationType.SET_WORK_MODE:
                 ((SetWorkModeCallback) callback).onSetWorkModeSuccess();
                 break;
-            case 4:
+            case OperationType.SET_TOTAL_USAGE:
                 ((SetTotalUsageCallback) callback).onSetSuccess();
                 break;
-            case 5:
+            case OperationType.SET_WATER_ON_OFF:
                 ((SetWaterOnOffCallback) callback).onSetSuccess();
                 break;
-            case 6:
+            case OperationType.CLEAR_METER:
                 ((ClearRemainingWaterCallback) callback).onClearSuccess();
                 break;
-            case 7:
+            case OperationType.READ_METER_DATA:
                 ((ReadDataCallback) callback).onReadSuccess();
                 break;
-            case 8:
+            case OperationType.ENTER_DFU_MODE:
                 ((EnterUpgradeModeCallback) callback).onEnterUpgradeModeSuccess();
                 break;
-            case 9:
+            case OperationType.GET_FEATURE_VALUE:
                 ((GetFeatureValueCallback) callback).onGetFeatureValueSuccess();
                 break;
-            case 10:
+            case OperationType.RECHARGE_METER:
                 ((RechargeCallback) callback).onRechargeSuccess();
                 break;
-            case 12:
+            case OperationType.SET_REMAINING_WATER:
                 ((SetRemainingWaterCallback) callback).onSetSuccess();
                 break;
         }
