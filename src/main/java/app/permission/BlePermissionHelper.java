@@ -45,47 +45,47 @@ public abstract class BlePermissionHelper {
      * 检查连接权限
      *
      * @param activity
-     * @param BooleanCallback 是否通过
+     * @param callback 是否通过
      */
-    public static void checkConnectPermission(Activity activity, BooleanCallback BooleanCallback) {
-        boolean cab = false;
+    public static void checkConnectPermission(Activity activity, BooleanCallback callback) {
+        boolean needsBluetoothPermissions = false;
         try {
             // BLUETOOTH_CONNECT and BLUETOOTH_SCAN are runtime permissions only from API 31 (S);
             // below that, connecting needs no check.
-            cab = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
+            needsBluetoothPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
-        if (cab) {
+        if (needsBluetoothPermissions) {
             if (PermissionCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 // The callback fires with false before the request is shown, so the caller must
                 // retry after the user answers.
-                BooleanCallback.onSuccess(false);
+                callback.onSuccess(false);
                 LogUtil.d("no connect permission");
                 String[] permissions = new String[]{Manifest.permission.BLUETOOTH_CONNECT};
                 // Request code 1 is shared with the scan requests, so a result handler cannot tell
                 // them apart.
                 PermissionCompat.requestPermissions(activity, permissions, 1);
             }else{
-                BooleanCallback.onSuccess(true);
+                callback.onSuccess(true);
             }
         } else {
-            BooleanCallback.onSuccess(true);
+            callback.onSuccess(true);
         }
 
     }
 
 
-    public static void checkScanPermission(Activity activity, BooleanCallback BooleanCallback) {
-        boolean cab = false;
+    public static void checkScanPermission(Activity activity, BooleanCallback callback) {
+        boolean needsBluetoothPermissions = false;
         try {
-            cab = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
+            needsBluetoothPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
-        if (cab) {
+        if (needsBluetoothPermissions) {
             // Scanning on API 31+ needs both permissions; missing either one requests both
             // together.
             if (PermissionCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_SCAN)
@@ -93,9 +93,9 @@ public abstract class BlePermissionHelper {
                     PermissionCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT)
                     == PackageManager.PERMISSION_GRANTED) {
 
-                BooleanCallback.onSuccess(true);
+                callback.onSuccess(true);
             } else {
-                BooleanCallback.onSuccess(false);
+                callback.onSuccess(false);
                 LogUtil.d("no scan permission");
                 PermissionCompat.requestPermissions(activity, scanPermissions, 1);
             }
@@ -103,9 +103,9 @@ public abstract class BlePermissionHelper {
             // Before API 31, BLE scan results require fine location, so that permission is checked
             // instead.
             if (PermissionCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                BooleanCallback.onSuccess(true);
+                callback.onSuccess(true);
             } else {
-                BooleanCallback.onSuccess(false);
+                callback.onSuccess(false);
                 LogUtil.d("no scan permission");
                 PermissionCompat.requestPermissions(activity, locationPermissions, 1);
             }

@@ -282,10 +282,9 @@ class ElectricMeterCommandApi extends BaseSDKApi {
             case "CHARGE":
                 //充值
                 double rechargeAmount = ElectricMeterConnector.getInstance().getConnectParam().getChargeAmount();
-                String s = String.valueOf(rechargeAmount);
                 // A zero recharge amount is left out of the request. rechargeKwh is always sent.
                 if (!DigitUtil.isZero(rechargeAmount)) {
-                    paramsMap.put("rechargeAmount", s);
+                    paramsMap.put("rechargeAmount", String.valueOf(rechargeAmount));
                 }
                 paramsMap.put("rechargeKwh", String.valueOf(ElectricMeterConnector.getInstance().getConnectParam().getChargeKwh()));
                 break;
@@ -312,12 +311,11 @@ class ElectricMeterCommandApi extends BaseSDKApi {
                     if (!TextUtils.isEmpty(name)) {
                         paramsMap.put("number", name);
                     }
-                    int payMode2 = ElectricMeterConnector.getInstance().getConnectParam().getPayMode();
-                    if (payMode2 == 1) {
-                        double price1 = ElectricMeterConnector.getInstance().getConnectParam().getPrice();
-                        paramsMap.put("price", String.valueOf(price1));
+                    int bindPayMode = ElectricMeterConnector.getInstance().getConnectParam().getPayMode();
+                    if (bindPayMode == 1) {
+                        paramsMap.put("price", String.valueOf(ElectricMeterConnector.getInstance().getConnectParam().getPrice()));
                     }
-                    paramsMap.put("payMode", String.valueOf(payMode2));
+                    paramsMap.put("payMode", String.valueOf(bindPayMode));
                 }
                 // Firmware details are added only when the helper has them.
                 FirmwareInfo firmwareInfo = GattCallbackHelper.getInstance().getFirmwareInfo();
@@ -338,20 +336,19 @@ class ElectricMeterCommandApi extends BaseSDKApi {
 
     private void sendRequest() {
 
-        Map paramsMap = buildRequestParams();
         // Runs blocking on the worker thread. The handler then moves response handling to the main
         // thread.
-        String s = postRequest(paramsMap);
-        handler.post(() -> handleResponse(s));
+        String response = postRequest(buildRequestParams());
+        handler.post(() -> handleResponse(response));
     }
 
-    private void handleResponse(String s) {
+    private void handleResponse(String response) {
 
         // An empty body is treated as a network failure.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(response)) {
             notifyFail(ElectricMeterError.NET_ERROR);
         } else {
-            ElectricMeterRequestResult electricMeterRequestResult = GsonUtil.toObject(s, ElectricMeterRequestResult.class);
+            ElectricMeterRequestResult electricMeterRequestResult = GsonUtil.toObject(response, ElectricMeterRequestResult.class);
             if (electricMeterRequestResult == null) {
                 // REQUEST_ERROR is shared, so its plain details replace an earlier refusal's.
                 ElectricMeterError.REQUEST_ERROR.setSubCode(0);
@@ -392,54 +389,42 @@ class ElectricMeterCommandApi extends BaseSDKApi {
         ElectricMeterCallback callback = ElectricMeterCallbackRegistry.getInstance().takeCallback();
         switch (function) {
             case 2:
-                DeleteCallback deleteCallback = (DeleteCallback) callback;
-                deleteCallback.onDeleteSuccess();
+                ((DeleteCallback) callback).onDeleteSuccess();
 
                 break;
             case 1:
-                AddCallback addCallback = (AddCallback) callback;
-                FirmwareInfo firmwareInfo = GattCallbackHelper.getInstance().getFirmwareInfo();
-                addCallback.onAddSuccess(firmwareInfo);
+                ((AddCallback) callback).onAddSuccess(GattCallbackHelper.getInstance().getFirmwareInfo());
 
                 break;
             case 3:
-                SetWorkModeCallback setPayModeCallBack = (SetWorkModeCallback) callback;
-                setPayModeCallBack.onSetWorkModeSuccess();
+                ((SetWorkModeCallback) callback).onSetWorkModeSuccess();
 
                 break;
             case 4:
-                SetMaxPowerCallback setMaxPowerCallback = (SetMaxPowerCallback) callback;
-                setMaxPowerCallback.onSetMaxPowerSuccess();
+                ((SetMaxPowerCallback) callback).onSetMaxPowerSuccess();
 
                 break;
             case 5:
-                SetPowerOnOffCallback setPowerOnOffCallback = (SetPowerOnOffCallback) callback;
-                setPowerOnOffCallback.onSetPowerOnOffSuccess();
+                ((SetPowerOnOffCallback) callback).onSetPowerOnOffSuccess();
                 break;
             case 10:
-                ChargeCallback chargeCallback = (ChargeCallback) callback;
-                chargeCallback.onChargeSuccess();
+                ((ChargeCallback) callback).onChargeSuccess();
                 break;
 
             case 6:
-                ClearRemainingElectricityCallback clearRemainingElectricityCallback = (ClearRemainingElectricityCallback) callback;
-                clearRemainingElectricityCallback.onClearSuccess();
+                ((ClearRemainingElectricityCallback) callback).onClearSuccess();
                 break;
             case 7:
-                ReadDataCallback readDataCallback = (ReadDataCallback) callback;
-                readDataCallback.onReadSuccess();
+                ((ReadDataCallback) callback).onReadSuccess();
                 break;
             case 8:
-                EnterUpgradeModeCallback enterUpgradeModeCallback = (EnterUpgradeModeCallback) callback;
-                enterUpgradeModeCallback.onEnterUpgradeModeSuccess();
+                ((EnterUpgradeModeCallback) callback).onEnterUpgradeModeSuccess();
                 break;
             case 9:
-                GetFeatureValueCallback readFeatureValueCallback = (GetFeatureValueCallback) callback;
-                readFeatureValueCallback.onGetFeatureValueSuccess();
+                ((GetFeatureValueCallback) callback).onGetFeatureValueSuccess();
                 break;
             case 12:
-                SetRemainingElectricityCallback addRemainingElectricityCallback = (SetRemainingElectricityCallback) callback;
-                addRemainingElectricityCallback.onSetSuccess();
+                ((SetRemainingElectricityCallback) callback).onSetSuccess();
                 break;
         }
         // Drops the meter replies so the next operation starts without them.

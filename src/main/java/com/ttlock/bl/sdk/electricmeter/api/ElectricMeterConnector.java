@@ -117,8 +117,6 @@ class ElectricMeterConnector implements ConnectCallback {
 
     @Override
     public void onFail(ElectricMeterError error) {
-        // The operation key has to be read before takeCallback clears it.
-        int function = ElectricMeterCallbackRegistry.getInstance().getCurrentOperation();
         ElectricMeterCallback callback = ElectricMeterCallbackRegistry.getInstance().takeCallback();
         if (callback != null) {
             callback.onFail(error);

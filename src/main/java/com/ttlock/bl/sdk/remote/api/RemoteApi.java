@@ -15,8 +15,8 @@ public class RemoteApi {
     public RemoteApi() {}
 
     public boolean isBluetoothEnabled(Context context) {
-        BluetoothManager bm = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-        BluetoothAdapter bluetoothAdapter = bm.getAdapter();
+        BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
         return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
@@ -26,9 +26,9 @@ public class RemoteApi {
 
 
     public void requestBluetoothEnable(Activity activity) {
-        BluetoothAdapter ble = BluetoothAdapter.getDefaultAdapter();
-        if (ble != null) {
-            if (!ble.isEnabled()) {
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter != null) {
+            if (!bluetoothAdapter.isEnabled()) {
                 Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 activity.startActivityForResult(intent, BleConstant.REQUEST_ENABLE_BT);
             }

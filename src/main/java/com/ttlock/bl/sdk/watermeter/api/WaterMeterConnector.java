@@ -72,7 +72,6 @@ class WaterMeterConnector implements ConnectCallback {
     @Override
     public void onFail(WaterMeterError error) {
         //处理来自底层连接事件的回调，简化调用流程
-        CallbackManager.getInstance().getCurrentCommand();
         // Any link failure is reported to whichever command is pending, then that slot is cleared.
         WaterMeterCallback lastCallback = CallbackManager.getInstance().consumeCallback();
         if (lastCallback != null) {

@@ -117,19 +117,19 @@ public class WaterMeter extends TTDevice {
         int len = scanRecord.length;
 
         while (startByte < len) {
-            int filedLength = this.scanRecord[startByte];
-            if (filedLength == 0)
+            int fieldLength = this.scanRecord[startByte];
+            if (fieldLength == 0)
                 break;
             // Stops on a negative length or a field running past the end, so reads stay in bounds.
-            if (filedLength < 0 || startByte + filedLength >= len)
+            if (fieldLength < 0 || startByte + fieldLength >= len)
                 break;
 
 
-            byte name = this.scanRecord[startByte + 1]; // field type
+            byte fieldType = this.scanRecord[startByte + 1];
 
             // Manufacturer-specific field; reads start+3, which the length of at least 3
             // guarantees.
-            if (name == (byte) 0xFF && filedLength >= 3) {
+            if (fieldType == (byte) 0xFF && fieldLength >= 3) {
                 byte part0 = this.scanRecord[startByte + 2];
                 byte part1 = this.scanRecord[startByte + 3];
                 // The 0x11 0x14 prefix marks this meter's data, and start+17 < len bounds every
@@ -155,16 +155,16 @@ public class WaterMeter extends TTDevice {
                         this.electricQuantity = this.scanRecord[startByte + 17];
                     }
                 }
-            } else if (name == 0x09) {
-                byte[] nameField = new byte[filedLength - 1];
+            } else if (fieldType == 0x09) {
+                byte[] nameField = new byte[fieldLength - 1];
                 System.arraycopy(scanRecord, startByte + 2, nameField, 0, nameField.length);
                 // A name that is already set wins over the advertised one.
                 if (this.name == null || this.name.length() == 0)
                     setName(new String(nameField));
             }
 
-            // Skips the length byte plus filedLength to reach the next field.
-            startByte += filedLength + 1;
+            // Skips the length byte plus fieldLength to reach the next field.
+            startByte += fieldLength + 1;
         }
     }
 
