@@ -133,17 +133,17 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
      *
      * @param mac
      * @param userName
-     * @param priceRmb8Cent
-     * @param remainingM3
+     * @param payMode
+     * @param price
      * @param addCallback
      */
-    public void add(String mac,String userName, int priceRmb8Cent,double remainingM3, AddCallback addCallback) {
+    public void add(String mac,String userName, int payMode,double price, AddCallback addCallback) {
         // Only the user name is checked; an empty mac is passed on unchanged.
         if (TextUtils.isEmpty(userName)) {
             addCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
         } else {
             CallbackManager.getInstance().registerCallback(OperationType.BIND_WATER_METER, addCallback);
-            mApi.batchBindNamed(userName,mac,priceRmb8Cent,remainingM3);
+            mApi.batchBindNamed(userName,mac,payMode,price);
         }
     }
 
@@ -215,18 +215,18 @@ public class WaterMeterClient extends BaseClient<WaterMeterRemoteApi> {
 
     /**
      * 充值
-     * @param rechargeToken
-     * @param rechargeMoney
-     * @param deviceName
+     * @param mac
+     * @param chargeAmount
+     * @param rechargeM3
      * @param rechargeCallback
      */
-    public void recharge(String rechargeToken, double rechargeMoney, double deviceName, RechargeCallback rechargeCallback) {
-        // Only the token is validated; the amount and the double parameter are forwarded as given.
-        if (TextUtils.isEmpty(rechargeToken)) {
+    public void recharge(String mac, double chargeAmount, double rechargeM3, RechargeCallback rechargeCallback) {
+        // Only the mac is validated; both amounts are forwarded as given.
+        if (TextUtils.isEmpty(mac)) {
             rechargeCallback.onFail(WaterMeterError.DATA_FORMAT_ERROR);
         } else {
             CallbackManager.getInstance().registerCallback(OperationType.RECHARGE_METER, rechargeCallback);
-            mApi.recharge(rechargeToken, rechargeMoney, deviceName);
+            mApi.recharge(mac, chargeAmount, rechargeM3);
         }
     }
 
