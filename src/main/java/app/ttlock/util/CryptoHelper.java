@@ -21,7 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * The kind field picks what construct() and getInstance() produce, so one class can back several factory roles.
+ * The kind field picks what construct() and getInstance() produce, so one class can back several
+ * factory roles.
  */
 public final class CryptoHelper implements ObjectConstructor<Object>, EngineWrapper<Object>, O.a_2, f1.n_2 {
     public static CryptoHelper instance;

@@ -28,8 +28,8 @@ import okio.Buffer;
 import okio.ByteString;
 
 /**
- * One class serves several roles; the kind field picks which behaviour construct() and getInstance() return, so
- * callers must pass the kind matching the role they use.
+ * One class serves several roles; the kind field picks which behaviour construct() and
+ * getInstance() return, so callers must pass the kind matching the role they use.
  */
 public final class ProtocolHelper implements ObjectConstructor<Object>, EngineWrapper<Object>, O.a_2 {
     public static ProtocolHelper instance;
